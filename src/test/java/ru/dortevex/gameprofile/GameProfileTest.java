@@ -90,8 +90,9 @@ class GameProfileTest {
     @Test
     void mainSavesArguments() throws Exception {
         Main.main(new String[] {"nickname=Bocchi", "ram=4096"});
-        assertEquals("Bocchi", saved().get("nickname").getAsString());
-        assertEquals(4096, saved().get("ram").getAsInt());
+        JsonObject json = saved();
+        assertEquals("Bocchi", json.get("nickname").getAsString());
+        assertEquals(4096, json.get("ram").getAsInt());
     }
 
     @Test
