@@ -14,7 +14,7 @@ public class Main {
         module.init();
         for (String arg : args) {
             String[] pair = arg.split("=", 2);
-            module.setProperty(pair[0], "ram".equals(pair[0]) ? (Object) Integer.valueOf(pair[1]) : pair[1]);
+            module.setProperty(pair[0], "ram".equals(pair[0]) ? Integer.valueOf(pair[1]) : pair[1]);
         }
         for (String key : new String[] {"nickname", "ram", "uuid", "token"}) {
             Logger.info(module.getName() + ": " + key + " = " + module.getProperty(key));
